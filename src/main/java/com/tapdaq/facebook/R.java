@@ -1,0 +1,5 @@
+package com.tapdaq.facebook;
+
+public final class R {
+    private R() {}
+}

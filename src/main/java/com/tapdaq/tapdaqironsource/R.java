@@ -1,0 +1,5 @@
+package com.tapdaq.tapdaqironsource;
+
+public final class R {
+    private R() {}
+}
