@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +122,7 @@ public class UnityMainActivityTest
     @Test
     public void shareImageHandsOnContentUri() throws Exception
     {
-        File image = new File(Environment.getExternalStorageDirectory(), "look.png");
+        File image = new File(TestHost.externalStorage(), "look.png");
         new FileOutputStream(image).close();
 
         UnityMainActivity.ShareImage(app, "Share image", image.getAbsolutePath());
