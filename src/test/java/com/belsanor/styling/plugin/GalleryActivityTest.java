@@ -75,14 +75,13 @@ public class GalleryActivityTest
         return Robolectric.buildActivity(GalleryActivity.class, shadowOf(unity).getNextStartedActivity()).setup().get();
     }
 
-    private Intent pick(GalleryActivity gallery, String path)
+    private void pick(GalleryActivity gallery, String path)
     {
         Intent request = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.getData());
         Media.picturePath = path;
         shadowOf(gallery).receiveResult(request, Activity.RESULT_OK, new Intent().setData(PICKED));
-        return request;
     }
 
     private static String alertMessage()
