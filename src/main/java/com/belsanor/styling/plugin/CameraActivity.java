@@ -30,8 +30,23 @@ public class CameraActivity extends Activity
         super.onCreate(savedInstanceState);
 
         // The camera is launched as soon as the activity is created, so this activity exists only
-        // to receive the capture result.
-        Launch();
+        // to receive the capture result. When the system recreates it, the camera is already open
+        // and only the saved path comes back.
+        if(savedInstanceState == null)
+        {
+            Launch();
+        }
+        else
+        {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     private void Launch()

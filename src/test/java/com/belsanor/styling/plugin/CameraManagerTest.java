@@ -1,6 +1,7 @@
 package com.belsanor.styling.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +59,23 @@ public class CameraManagerTest
         String path = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
         assertEquals(Collections.singletonList("CameraManager.CompleteGetPicture(" + path + ")"), TestHost.unityMessages());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void recreatedCameraScreenKeepsThePhotoPath()
+    {
+        CameraManager.LaunchCamera(activity);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        String name = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        shadowOf(controller.get()).clearNextStartedActivities();
+
+        CameraActivity camera = controller.recreate().get();
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+
+        String path = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
+        assertEquals(Collections.singletonList("CameraManager.CompleteGetPicture(" + path + ")"), TestHost.unityMessages());
     }
 
     @Test
