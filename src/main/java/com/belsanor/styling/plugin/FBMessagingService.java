@@ -96,7 +96,7 @@ public class FBMessagingService extends FirebaseMessagingService
                     // FLAG_UPDATE_CURRENT with a fixed request code reuses one PendingIntent and
                     // replaces its extras.
                     PendingIntent contentIntent = PendingIntent.getActivity(this, HSNOTIREQUEST_CODE,
-                            intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(contentIntent);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

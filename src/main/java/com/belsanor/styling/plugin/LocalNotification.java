@@ -81,7 +81,7 @@ public class LocalNotification extends BroadcastReceiver
         Intent actionIntent = new Intent(activity, activity.getClass());
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so tapping any of them reopens the calling activity.
-        PendingIntent actionPendingIntent = PendingIntent.getActivity(activity, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent actionPendingIntent = PendingIntent.getActivity(activity, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(actionPendingIntent);
 
         // 생성
@@ -110,7 +110,7 @@ public class LocalNotification extends BroadcastReceiver
             notificationIntent.putExtra("notification_id", id);
             // Using id as the request code gives each id its own alarm; FLAG_CANCEL_CURRENT
             // replaces an earlier alarm with the same id.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // setExact is used from API 23 on, and set on older versions, where delivery timing
             // may be inexact.
@@ -217,8 +217,8 @@ public class LocalNotification extends BroadcastReceiver
     }
 
     /**
-     * Rebuilds a PendingIntent matching the one set when scheduling (same component and request
-     * code) so AlarmManager can cancel it; extras are not part of the match.
+     * Rebuilds a PendingIntent matching the one set when scheduling (same component, request code
+     * and immutability) so AlarmManager can cancel it; extras are not part of the match.
      */
     private void CancelScheduleNotificationWithoutRemoveID(Context context, int id)
     {
@@ -226,7 +226,7 @@ public class LocalNotification extends BroadcastReceiver
         PendingIntent pending = PendingIntent.getBroadcast(context,
                 id,
                 alarmIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
         alarmManager.cancel(pending);

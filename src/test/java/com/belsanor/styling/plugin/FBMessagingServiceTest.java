@@ -67,6 +67,7 @@ public class FBMessagingServiceTest
         assertEquals("Support: we replied", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Stylit_HelpShift", posted.getChannelId());
         assertEquals("Support", notifications.getNotificationChannels().get(0).getName());
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(UnityMainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.hasExtra("Notification"));

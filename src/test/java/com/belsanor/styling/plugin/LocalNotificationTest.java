@@ -72,6 +72,7 @@ public class LocalNotificationTest
         assertEquals("Text 3", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.notification, posted.getSmallIcon().getResId());
         assertEquals("news", posted.getChannelId());
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
         assertEquals("News", notifications.getNotificationChannels().get(0).getName());
 
         local.SetNotification(activity, data(4, 0, null, true));
@@ -94,6 +95,7 @@ public class LocalNotificationTest
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         assertTrue(Math.abs(alarm.triggerAtTime - (now + 60000)) < 5000);
         assertEquals(0, notifications.size());
 
