@@ -165,12 +165,18 @@ public class GalleryActivity extends Activity
                 {
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    // The DATA column holds a file path; if the provider gives none, picturePath
-                    // is null and the type alert is shown.
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    // The DATA column holds a file path; if the provider gives no cursor, no row
+                    // or no path, picturePath is null and the type alert is shown.
+                    String picturePath = null;
+                    if(cursor != null)
+                    {
+                        if(cursor.moveToFirst())
+                        {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
 
                     if(picturePath != null)
                     {
@@ -213,6 +219,13 @@ public class GalleryActivity extends Activity
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                        }
+                        finally
+                        {
+                            if(decoder != null)
+                            {
+                                decoder.recycle();
+                            }
                         }
 
                         // The activity stays open while an alert is shown

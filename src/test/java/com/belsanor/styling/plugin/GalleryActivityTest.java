@@ -36,17 +36,19 @@ public class GalleryActivityTest
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
 
     /**
-     * The media provider that Robolectric lacks: it answers the DATA column with picturePath.
+     * The media provider that Robolectric lacks: it answers a row for each of rows in the DATA
+     * column, and no cursor when rows is null.
      */
     public static class Media extends ContentProvider
     {
-        static String picturePath;
+        static String[] rows;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
         {
+            if (rows == null) return null;
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{picturePath});
+            for (String row : rows) cursor.addRow(new Object[]{row});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -75,12 +77,12 @@ public class GalleryActivityTest
         return Robolectric.buildActivity(GalleryActivity.class, shadowOf(unity).getNextStartedActivity()).setup().get();
     }
 
-    private void pick(GalleryActivity gallery, String path)
+    private void pick(GalleryActivity gallery, String... rows)
     {
         Intent request = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.getData());
-        Media.picturePath = path;
+        Media.rows = rows;
         shadowOf(gallery).receiveResult(request, Activity.RESULT_OK, new Intent().setData(PICKED));
     }
 
@@ -133,6 +135,20 @@ public class GalleryActivityTest
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(Intent.ACTION_PICK, shadowOf(gallery).getNextStartedActivityForResult().intent.getAction());
+        }
+        assertTrue(TestHost.unityMessages().isEmpty());
+    }
+
+    @Test
+    public void pickWithoutARowAlerts()
+    {
+        for (String[] rows : new String[][]{null, {}})
+        {
+            GalleryActivity gallery = launch();
+            pick(gallery, rows);
+
+            assertEquals("You may only use images in png or jpg format in STYLIT.", alertMessage());
+            assertTrue(!gallery.isFinishing());
         }
         assertTrue(TestHost.unityMessages().isEmpty());
     }
