@@ -40,6 +40,18 @@ public class ToastMessage
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         }
 
+        // From target 30 on a text toast has no view, so one is made as the platform's: a layout
+        // holding the message text.
+        if(toast.getView() == null)
+        {
+            LinearLayout layout = new LinearLayout(context);
+            TextView text = new TextView(context);
+            text.setId(android.R.id.message);
+            text.setText(msg);
+            layout.addView(text);
+            toast.setView(layout);
+        }
+
         toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
         // The colour is the ARGB value (242, 105, 121, 248), so the background is about 95%
         // opaque.

@@ -25,12 +25,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToastMessageTest.ShadowTextToast.class)
 public class ToastMessageTest
 {
     /**
-     * Robolectric's text toast has no view; the platform, at the manifest's target, gives one from
-     * its transient_notification layout holding the TextView android.R.id.message.
+     * Robolectric's text toast has no view, as the platform's from target 30 on; below that, as at
+     * the manifest's target, the platform gives one from its transient_notification layout holding
+     * the TextView android.R.id.message.
      */
     @Implements(Toast.class)
     public static class ShadowTextToast extends ShadowToast
@@ -47,6 +47,7 @@ public class ToastMessageTest
     }
 
     @Test
+    @Config(shadows = ShadowTextToast.class)
     public void toastIsShownStyledAndCancelled()
     {
         Activity activity = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
@@ -72,5 +73,19 @@ public class ToastMessageTest
 
         ToastMessage.CancelToastMessage(activity);
         assertTrue(shadowOf(second).isCancelled());
+    }
+
+    @Test
+    public void toastWithoutAViewGetsOneStyled()
+    {
+        Activity activity = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
+
+        ToastMessage.ShowToastMessage(activity, "Saved to album", 14, 120, 0);
+
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(Color.argb(242, 105, 121, 248), ((ColorDrawable) toast.getView().getBackground()).getColor());
+        TextView text = toast.getView().findViewById(android.R.id.message);
+        assertEquals("Saved to album", text.getText().toString());
+        assertEquals(120, text.getMaxHeight());
     }
 }
