@@ -42,6 +42,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
         {
             String edd = "YES";
             PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, edd, ""));
+            this.finish();
         }
         else
         {
@@ -57,10 +58,11 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
         Log.d("PermissionCheck", String.valueOf(requestCode));
 
         // The static listener can be gone if the process was recreated; Unity is then told to
-        // continue.
+        // continue, and the activity finishes.
         if(PermissionChecker.resultListener == null)
         {
             PermissionChecker.ContinuePermission();
+            this.finish();
             return;
         }
 
