@@ -16,12 +16,12 @@ public class SettingActivity extends Activity
     }
 
     /**
-     * Opens this app's details screen in system settings. The result arrives under code 2020.
+     * Opens this app's details screen in system settings, in this task, so that the result arrives
+     * under code 2020 when the user comes back.
      */
     public void Launch()
     {
         Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.getPackageName(), (String)null));
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivityForResult(i, 2020);
     }
 

@@ -32,6 +32,7 @@ public class PermissionSettingTest
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
         assertEquals(Uri.fromParts("package", "com.belsanor.styling", null), settings.intent.getData());
         assertEquals(2020, settings.requestCode);
+        assertEquals(0, settings.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("not", PermissionSetting.psResult);
 
         shadowOf(setting).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
