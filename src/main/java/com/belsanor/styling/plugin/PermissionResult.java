@@ -3,6 +3,7 @@ package com.belsanor.styling.plugin;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,8 +41,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
         // asking.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            String edd = "YES";
-            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, edd, ""));
+            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, "YES", ""));
             this.finish();
         }
         else
@@ -51,7 +51,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         Log.d("PermissionCheck", "Request Result");
@@ -75,8 +75,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
 
                 for(int index = 0; index < grantResults.length; ++index)
                 {
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if(grantResults[index] == -1)
+                    if(grantResults[index] == PackageManager.PERMISSION_DENIED)
                     {
                         perms.put(permissions[index], grantResults[index]);
                         ++deniedCount;
@@ -85,8 +84,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
 
                 if(deniedCount == 0)
                 {
-                    String result = "YES";
-                    PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, result, ""));
+                    PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, "YES", ""));
                 }
                 else
                 {
@@ -97,17 +95,15 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
                     while(iterator.hasNext())
                     {
                         Map.Entry<String, Integer> entry = iterator.next();
-                        String key = (String)entry.getKey();
+                        String key = entry.getKey();
                         boolean result = ActivityCompat.shouldShowRequestPermissionRationale(this, key);
                         if(result)
                         {
-                            String str = "NO";
-                            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, str, key));
+                            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, "NO", key));
                         }
                         else
                         {
-                            String str = "NEVER";
-                            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, str, key));
+                            PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, "NEVER", key));
                         }
                     }
                 }
@@ -115,8 +111,7 @@ public class PermissionResult extends Activity implements ActivityCompat.OnReque
             catch (Exception e)
             {
                 // Any exception is reported as granted.
-                String result = "YES";
-                PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, result, ""));
+                PermissionChecker.resultListener.onResult(new PermissionResultData(requestCode, "YES", ""));
             }
         }
 
