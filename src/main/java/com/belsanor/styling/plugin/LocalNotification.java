@@ -71,7 +71,7 @@ public class LocalNotification extends BroadcastReceiver
         }
 
         // 8.+버전
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // 뱃지 추가
             builder.setBadgeIconType(notiData.BadgeIconType);
@@ -114,7 +114,7 @@ public class LocalNotification extends BroadcastReceiver
 
             // setExact is used from API 23 on, and set on older versions, where delivery timing
             // may be inexact.
-            if(Build.VERSION.SDK_INT >= 23)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingIntent);
             }
@@ -152,7 +152,7 @@ public class LocalNotification extends BroadcastReceiver
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public String CreateNotificationChannel(Context context, ChannelData channelData)
     {
         // 채널 데이터가 없으면
@@ -162,7 +162,7 @@ public class LocalNotification extends BroadcastReceiver
         }
 
         // 8.+ 버전이 아니면
-        if(Build.VERSION.SDK_INT < 26)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             return null;
         }
