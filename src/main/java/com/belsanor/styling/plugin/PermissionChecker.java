@@ -12,21 +12,21 @@ import com.unity3d.player.UnityPlayer;
  */
 public class PermissionChecker
 {
-    private Activity currentAcitivity = null;
+    private Activity currentActivity = null;
     public static PermissionResultListener resultListener = null;
 
     public void Init(Activity act, PermissionResultListener listener)
     {
-        currentAcitivity = act;
+        currentActivity = act;
         resultListener = listener;
     }
 
     public void RequestPermissions(String[] perms, int requestCode)
     {
         // Without an activity or listener, the request is skipped and Unity is told to continue.
-        if(currentAcitivity == null || resultListener == null)
+        if(currentActivity == null || resultListener == null)
         {
-            if(currentAcitivity == null)
+            if(currentActivity == null)
             {
                 Log.d("PermissionCheck", "activity is null");
             }
@@ -40,14 +40,14 @@ public class PermissionChecker
             return;
         }
 
-        Intent permissionIntent = new Intent(currentAcitivity, PermissionResult.class);
+        Intent permissionIntent = new Intent(currentActivity, PermissionResult.class);
         permissionIntent.putExtra("RequestType", 1);
         permissionIntent.putExtra("Permissions", perms);
         permissionIntent.putExtra("RequestCode", requestCode);
         permissionIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         permissionIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        currentAcitivity.startActivity(permissionIntent);
+        currentActivity.startActivity(permissionIntent);
     }
 
     /**
