@@ -139,7 +139,7 @@ public class GalleryActivity extends Activity
         {
             // If no gallery app exists, an alert is shown and the activity finishes when it is
             // dismissed.
-            startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LOAD_IMAGE);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), LOAD_IMAGE);
         }
         catch (ActivityNotFoundException e)
         {
@@ -330,8 +330,8 @@ public class GalleryActivity extends Activity
      * first character, e.g. "a.PNG" gives "png".
      */
     private String getExt(String filePath) {
-        int strLength = filePath.lastIndexOf(".");
-        if (strLength > 0) return filePath.substring(strLength + 1).toLowerCase();
+        int dotIndex = filePath.lastIndexOf(".");
+        if (dotIndex > 0) return filePath.substring(dotIndex + 1).toLowerCase();
         return null;
     }
 }
