@@ -16,10 +16,10 @@ public class ToastMessage
     public static Toast toast;
 
     /**
-     * measureType 0 is short and 1 is long; any other value leaves toast null or stale, so later
-     * calls would act on that. Height is in pixels and textSize in sp.
+     * lengthType is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1); any other value leaves toast
+     * null or stale, so later calls would act on that. Height is in pixels and textSize in sp.
      */
-    public static void ShowToastMessage(Context context, String msg, int textSize, int height, int measureType)
+    public static void ShowToastMessage(Context context, String msg, int textSize, int height, int lengthType)
     {
         // Cancels the previous toast so messages do not queue up.
         if(toast != null)
@@ -31,11 +31,11 @@ public class ToastMessage
         // Forces font scale 1.0 so the user's font-size setting does not resize the toast text.
         adjustFontScale(context, configuration);
 
-        if(measureType == 0)
+        if(lengthType == Toast.LENGTH_SHORT)
         {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         }
-        else if(measureType == 1)
+        else if(lengthType == Toast.LENGTH_LONG)
         {
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         }
@@ -57,7 +57,7 @@ public class ToastMessage
         // opaque.
         toast.getView().setBackgroundColor(Color.argb(242, 105, 121, 248));
 
-        TextView newTV = (TextView)toast.getView().findViewById(android.R.id.message);
+        TextView newTV = toast.getView().findViewById(android.R.id.message);
         newTV.setMaxLines(2);
         newTV.setTextColor(Color.WHITE);
         newTV.setGravity(Gravity.CENTER);
