@@ -85,9 +85,7 @@ public class CameraManager
             intent.setData(Uri.fromFile(outFp));
             _context.sendBroadcast(intent);
 
-            String savedfile = outFp.getPath();
-
-            UnityPlayer.UnitySendMessage("CameraManager", "CompleteSaveImage", savedfile);
+            UnityPlayer.UnitySendMessage("CameraManager", "CompleteSaveImage", outFp.getPath());
 
             return;
         }
@@ -179,9 +177,8 @@ public class CameraManager
 
     static private File GetAlbumStorageDir(String albumName) {
         // Get the directory for the user's public pictures directory.
-        File file = new File(Environment.getExternalStoragePublicDirectory(
+        return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), albumName);
-        return file;
     }
 
     /**

@@ -21,7 +21,7 @@ public class SettingActivity extends Activity
      */
     public void Launch()
     {
-        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.getPackageName(), (String)null));
+        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.getPackageName(), null));
         this.startActivityForResult(i, 2020);
     }
 
